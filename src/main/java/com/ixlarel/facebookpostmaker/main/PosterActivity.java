@@ -1524,11 +1524,11 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                 if (frame.equals("Background")) {
                     tailsLayout.setVisibility(View.GONE);
                     baseBitmap = BitmapFactory.decodeResource(
-                            getResources(), ImageUtils.backgrounds[index]);
+                            getResources(), ImageUtils.backgroundIds[index]);
                 } else if (frame.equals("Texture")) {
                     // hasTexture makes resetSelection bring the tails panel back. textureResId
                     // lets the tails seek bar rebuild the tiling at a new scale.
-                    textureResId = ImageUtils.textures[index];
+                    textureResId = ImageUtils.textureIds[index];
                     hasTexture = true;
                     tailsLayout.setVisibility(View.VISIBLE);
                     baseBitmap = FontTextUtils.getTiledBitmap(
@@ -1570,7 +1570,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                     } else if (outputH < sourceW) {
                         output = Bitmap.createBitmap(baseBitmap,
                                 (int) ((sourceW - outputH) / 2), 0,
-                                (int) outputH, (int) sourceW);
+                                (int) outputH, (int) sourceH);
                     }
                 } else {
                     // The source is already square here, so the y offset is 0 and the whole bitmap
@@ -2015,10 +2015,10 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
     private void showPickErrorDialog() {
         AlertDialog builder = new AlertDialog.Builder(this,
                 android.R.style.Theme_DeviceDefault_Dialog)
-                .setMessage(ImageUtils.getStyledText(PosterActivity.this, Typeface.DEFAULT,
+                .setMessage(FontTextUtils.getStyledText(PosterActivity.this, Typeface.DEFAULT,
                         R.string.picUpImg))
                 .setPositiveButton(
-                        ImageUtils.getStyledText(this, Typeface.DEFAULT, R.string.ok),
+                        FontTextUtils.getStyledText(this, Typeface.DEFAULT, R.string.ok),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int id) {
@@ -2145,7 +2145,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     Uri mImageCaptureUri = intent.getData();
                     if (mImageCaptureUri != null) {
-                        pickedBitmap = ImageUtils.decodeScaledBitmap(this,
+                        pickedBitmap = ImageUtils.getBitmapFromUri(this,
                                 mImageCaptureUri, screenWidth, screenHeight);
                         // A null result from decoding means the image could not be read and shows
                         // the error dialog.
@@ -2182,7 +2182,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                     if ((tempFile != null) && (tempFile.exists())) {
                         Uri uri = Uri.fromFile(tempFile);
                         if (uri != null) {
-                            pickedBitmap = ImageUtils.decodeScaledBitmap(this, uri, screenWidth, screenHeight);
+                            pickedBitmap = ImageUtils.getBitmapFromUri(this, uri, screenWidth, screenHeight);
                             // Bounded by screenWidth in both dimensions, unlike the gallery path,
                             // which uses screenWidth and screenHeight.
                             pickedBitmap = ImageUtils.resizeBitmap(pickedBitmap,  (int) screenWidth, (int) screenWidth);

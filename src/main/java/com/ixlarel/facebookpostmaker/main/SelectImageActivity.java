@@ -61,8 +61,8 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
     @SuppressWarnings("deprecation")
     private void showErrorDialog() {
         AlertDialog alertDialog = new AlertDialog.Builder(SelectImageActivity.this, android.R.style.Theme_DeviceDefault_Dialog)
-                .setMessage(ImageUtils.getStyledText(SelectImageActivity.this, Typeface.DEFAULT, R.string.picUpImg))
-                .setPositiveButton(ImageUtils.getStyledText(SelectImageActivity.this, Typeface.DEFAULT, R.string.ok),
+                .setMessage(FontTextUtils.getStyledText(SelectImageActivity.this, Typeface.DEFAULT, R.string.picUpImg))
+                .setPositiveButton(FontTextUtils.getStyledText(SelectImageActivity.this, Typeface.DEFAULT, R.string.ok),
                         new android.content.DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -183,16 +183,16 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
         MaterialTab tabImage = new MaterialTab(this, false);
         MaterialTab tabColor = new MaterialTab(this, false);
 
-        tabBackground.setText(FontTextUtils.getSpannedText(this, this.tabTypeface, R.string.txt_backgrounds));
+        tabBackground.setText(FontTextUtils.getStyledText(this, this.tabTypeface, R.string.txt_backgrounds));
         tabBackground.setTabListener(this);
         tabHost.addTab(tabBackground);
-        tabTexture.setText(FontTextUtils.getSpannedText(this, this.tabTypeface, R.string.txt_texture));
+        tabTexture.setText(FontTextUtils.getStyledText(this, this.tabTypeface, R.string.txt_texture));
         tabTexture.setTabListener(this);
         tabHost.addTab(tabTexture);
-        tabImage.setText(FontTextUtils.getSpannedText(this, this.tabTypeface, R.string.txt_image));
+        tabImage.setText(FontTextUtils.getStyledText(this, this.tabTypeface, R.string.txt_image));
         tabImage.setTabListener(this);
         tabHost.addTab(tabImage);
-        tabColor.setText(FontTextUtils.getSpannedText(this, this.tabTypeface, R.string.txt_color));
+        tabColor.setText(FontTextUtils.getStyledText(this, this.tabTypeface, R.string.txt_color));
         tabColor.setTabListener(this);
         tabHost.addTab(tabColor);
 
@@ -344,13 +344,13 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
         @Override
         public CharSequence getPageTitle(int num) {
             if (num == 0) {
-                return FontTextUtils.getSpannedText(SelectImageActivity.this, tabTypeface, R.string.txt_backgrounds);
+                return FontTextUtils.getStyledText(SelectImageActivity.this, tabTypeface, R.string.txt_backgrounds);
             } else if (num == 1) {
-                return FontTextUtils.getSpannedText(SelectImageActivity.this, tabTypeface, R.string.txt_texture);
+                return FontTextUtils.getStyledText(SelectImageActivity.this, tabTypeface, R.string.txt_texture);
             } else if (num == 2) {
-                return FontTextUtils.getSpannedText(SelectImageActivity.this, tabTypeface, R.string.txt_image);
+                return FontTextUtils.getStyledText(SelectImageActivity.this, tabTypeface, R.string.txt_image);
             } else if (num == 3) {
-                return FontTextUtils.getSpannedText(SelectImageActivity.this, tabTypeface, R.string.txt_color);
+                return FontTextUtils.getStyledText(SelectImageActivity.this, tabTypeface, R.string.txt_color);
             }
 
             return "";

@@ -31,8 +31,8 @@ import com.ixlarel.facebookpostmaker.utility.FixedSpeedScroller;
 import com.ixlarel.facebookpostmaker.utility.FontTextUtils;
 
 import it.neokree.materialtabs.MaterialTabHost;
-import it.neokree.materialtabs.a_2;
-import it.neokree.materialtabs.b_2;
+import it.neokree.materialtabs.MaterialTab;
+import it.neokree.materialtabs.MaterialTabListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
  * cropped to five ratios. Tapping a ratio preview returns the ratio, the source, its index and the
  * color to the caller. An image that goes through the crop screen returns only profile "no".
  */
-public class SelectImageTwoActivity extends Activity implements b_2, View.OnClickListener, ImageSelectListener {
+public class SelectImageTwoActivity extends Activity implements MaterialTabListener, View.OnClickListener, ImageSelectListener {
 
     /**
      * Static, so the picked image outlives this activity after finish(). It is never put in the
@@ -69,8 +69,8 @@ public class SelectImageTwoActivity extends Activity implements b_2, View.OnClic
     private void showPickImageError() {
 
         AlertDialog dialog = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog)
-                .setMessage(AppUtils.getSpannableString(this, Typeface.DEFAULT, R.string.picUpImg))
-                .setPositiveButton(AppUtils.getSpannableString(this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
+                .setMessage(FontTextUtils.getStyledText(this, Typeface.DEFAULT, R.string.picUpImg))
+                .setPositiveButton(FontTextUtils.getStyledText(this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
@@ -92,7 +92,7 @@ public class SelectImageTwoActivity extends Activity implements b_2, View.OnClic
                     Uri uri = data.getData();
                     if (uri != null) {
 
-                        selectedBitmap = AppUtils.getBitmapFromUri(this, uri, screenWidth, screenHeight);
+                        selectedBitmap = ImageUtils.getBitmapFromUri(this, uri, screenWidth, screenHeight);
 
                         // Upscales only when the image is smaller than the screen in both
                         // dimensions. An image wider but shorter than the screen is left as
@@ -100,7 +100,7 @@ public class SelectImageTwoActivity extends Activity implements b_2, View.OnClic
                         if (screenWidth > selectedBitmap.getWidth()
                                 && screenHeight > selectedBitmap.getHeight()) {
 
-                            selectedBitmap = AppUtils.resizeBitmap(selectedBitmap, (int) screenWidth, (int) screenHeight);
+                            selectedBitmap = ImageUtils.resizeBitmap(selectedBitmap, (int) screenWidth, (int) screenHeight);
                         }
 
                         // Only the string "image" travels in the intent; the picture itself stays
@@ -133,7 +133,7 @@ public class SelectImageTwoActivity extends Activity implements b_2, View.OnClic
                         Uri uri = Uri.fromFile(tempFile);
                         if (uri != null) {
 
-                            selectedBitmap = AppUtils.getBitmapFromUri(this, uri, screenWidth, screenHeight);
+                            selectedBitmap = ImageUtils.getBitmapFromUri(this, uri, screenWidth, screenHeight);
 
                             Intent tmpIntent = new Intent(SelectImageTwoActivity.this, CropActivityTwo.class);
                             tmpIntent.putExtra("value", "image");
@@ -211,35 +211,35 @@ public class SelectImageTwoActivity extends Activity implements b_2, View.OnClic
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_image);
-        typeface = AppUtils.getTextTypeface(this);
-        titleTypeface = AppUtils.getTitleTypeface(this);
+        typeface = ImageUtils.getTabTypeface(this);
+        titleTypeface = ImageUtils.getAppNameTypeface(this);
 
         tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
         pager = (ViewPager) this.findViewById(R.id.pager);
 
-        a_2 tabOne = new a_2(this, false);
-        a_2 tabTwo = new a_2(this, false);
-        a_2 tabThree = new a_2(this, false);
-        a_2 tabFour = new a_2(this, false);
+        MaterialTab tabOne = new MaterialTab(this, false);
+        MaterialTab tabTwo = new MaterialTab(this, false);
+        MaterialTab tabThree = new MaterialTab(this, false);
+        MaterialTab tabFour = new MaterialTab(this, false);
 
-        tabOne.a(FontTextUtils.getStyledText(this, typeface, R.string.txt_backgrounds));
-        tabTwo.a(FontTextUtils.getStyledText(this, typeface, R.string.txt_texture));
-        tabThree.a(FontTextUtils.getStyledText(this, typeface, R.string.txt_image));
-        tabFour.a(FontTextUtils.getStyledText(this, typeface, R.string.txt_color));
+        tabOne.setText(FontTextUtils.getStyledText(this, typeface, R.string.txt_backgrounds));
+        tabTwo.setText(FontTextUtils.getStyledText(this, typeface, R.string.txt_texture));
+        tabThree.setText(FontTextUtils.getStyledText(this, typeface, R.string.txt_image));
+        tabFour.setText(FontTextUtils.getStyledText(this, typeface, R.string.txt_color));
 
-        tabOne.a(this);
-        tabTwo.a(this);
-        tabThree.a(this);
-        tabFour.a(this);
+        tabOne.setTabListener(this);
+        tabTwo.setTabListener(this);
+        tabThree.setTabListener(this);
+        tabFour.setTabListener(this);
 
-        tabHost.a(tabOne);
-        tabHost.a(tabTwo);
-        tabHost.a(tabThree);
-        tabHost.a(tabFour);
+        tabHost.addTab(tabOne);
+        tabHost.addTab(tabTwo);
+        tabHost.addTab(tabThree);
+        tabHost.addTab(tabFour);
         // Overrides the tab titles through the field named "c" by reflection. Any failure is
         // swallowed, so the tabs keep the styled text set above.
         try {
-            Field mTitleTextView = a_2.class.getDeclaredField("c");
+            Field mTitleTextView = MaterialTab.class.getDeclaredField("c");
             mTitleTextView.setAccessible(true);
             TextView textView = (TextView) mTitleTextView.get(tabOne);
             textView.setText(getResources().getString(R.string.txt_backgrounds));
@@ -273,8 +273,8 @@ public class SelectImageTwoActivity extends Activity implements b_2, View.OnClic
 
         setupViewPager();
 
-        showAnimation = AppUtils.getShowAnimation(this);
-        hideAnimation = AppUtils.getHideAnimation(this);
+        showAnimation = ImageUtils.getShowAnimation(this);
+        hideAnimation = ImageUtils.getHideAnimation(this);
 
         imageContainer = (RelativeLayout) findViewById(R.id.image_container);
         RelativeLayout imagesLayout = (RelativeLayout) findViewById(R.id.lay_crop);
@@ -357,7 +357,7 @@ public class SelectImageTwoActivity extends Activity implements b_2, View.OnClic
      * @param tab tab that user pressed
      */
     @Override
-    public void a(a_2 tab) {
+    public void a(MaterialTab tab) {
 
         if (pager != null) {
 
@@ -411,10 +411,10 @@ public class SelectImageTwoActivity extends Activity implements b_2, View.OnClic
             bmOptions.inSampleSize = 10;
             bmOptions.inJustDecodeBounds = false;
             // type must be within backgroundResources.
-            actualBitmap = BitmapFactory.decodeResource(getResources(), AppUtils.backgroundResources[type], bmOptions);
+            actualBitmap = BitmapFactory.decodeResource(getResources(), ImageUtils.backgroundIds[type], bmOptions);
         } else if (source.equals("Texture")) {
 
-            actualBitmap = BitmapFactory.decodeResource(getResources(), AppUtils.textureResources[type]);
+            actualBitmap = BitmapFactory.decodeResource(getResources(), ImageUtils.textureIds[type]);
         } else if (source.equals("Color")) {
 
             // Color.parseColor needs hex as 6 or 8 hex digits without the '#'; anything else
@@ -583,12 +583,12 @@ public class SelectImageTwoActivity extends Activity implements b_2, View.OnClic
     }
 
     @Override
-    public void b(a_2 tab) {
+    public void b(MaterialTab tab) {
 
     }
 
     @Override
-    public void c(a_2 tab) {
+    public void c(MaterialTab tab) {
 
     }
 
