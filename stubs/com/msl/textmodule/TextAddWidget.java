@@ -139,6 +139,10 @@ public class TextAddWidget extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (getParent() == null) {
+            // Deleted by this gesture's first touch; the rest of the gesture still arrives.
+            return false;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 bringToFront();

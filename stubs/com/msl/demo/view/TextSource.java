@@ -148,6 +148,10 @@ public class TextSource extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (getParent() == null) {
+            // Deleted by this gesture's first touch; the rest of the gesture still arrives.
+            return false;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (borderVisible && event.getX() < 2 * control && event.getY() < 2 * control) {
