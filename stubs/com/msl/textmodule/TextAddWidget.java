@@ -9,36 +9,27 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+
+import com.msl.demo.view.MovableView;
+import com.msl.demo.view.TextSource;
 
 /**
  * A text on the poster, drawn from its TextInfo: the lines in its font from assets, colour,
  * alpha, shadow and background, at its position, size and rotation, as large as the box allows.
- * A touch selects it (brought to the front, framed) and drags it; with the frame shown, the
- * round control at the top left deletes it and the one at the top right opens it for editing.
+ * A touch selects, drags and deletes it (MovableView); with the frame shown, the blue control at
+ * the top right opens it for editing.
  */
-public class TextAddWidget extends View {
+public class TextAddWidget extends MovableView {
 
-    public interface TouchEventListener {
-        void onTouchDown(View view);
-
-        void onTouchUp(View view);
-
+    public interface TouchEventListener extends TextSource.TouchEventListener {
         void onEdit();
-
-        void onDelete();
     }
 
     private TextInfo info = new TextInfo();
     private Typeface typeface = Typeface.DEFAULT;
     private TouchEventListener listener;
-    private boolean borderVisible;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float control = 12 * getResources().getDisplayMetrics().density;
-    private float lastX, lastY;
 
     public TextAddWidget(Context context) {
         super(context);
@@ -82,15 +73,11 @@ public class TextAddWidget extends View {
 
     public void setOnTouchCallbackListener(TouchEventListener listener) {
         this.listener = listener;
-    }
-
-    public void setBorderVisibility(boolean visible) {
-        borderVisible = visible;
-        invalidate();
+        setListener(listener);
     }
 
     public boolean getBorderVisibility() {
-        return borderVisible;
+        return isBorderVisible();
     }
 
     @Override
@@ -123,63 +110,27 @@ public class TextAddWidget extends View {
             y += lineHeight;
         }
 
-        if (borderVisible) {
-            paint.clearShadowLayer();
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(2);
-            paint.setColor(Color.WHITE);
-            canvas.drawRect(1, 1, getWidth() - 1, getHeight() - 1, paint);
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.RED);
-            canvas.drawCircle(control, control, control, paint);
-            paint.setColor(Color.BLUE);
-            canvas.drawCircle(getWidth() - control, control, control, paint);
+        drawFrame(canvas);
+        if (isBorderVisible()) {
+            framePaint.setColor(Color.BLUE);
+            canvas.drawCircle(getWidth() - control, control, control, framePaint);
         }
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (getParent() == null) {
-            // Deleted by this gesture's first touch; the rest of the gesture still arrives.
-            return false;
+    protected boolean onControlTouched(float x, float y) {
+        if (x > getWidth() - 2 * control && y < 2 * control) {
+            if (listener != null) {
+                listener.onEdit();
+            }
+            return true;
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                bringToFront();
-                if (borderVisible && event.getY() < 2 * control) {
-                    if (event.getX() < 2 * control) {
-                        ((ViewGroup) getParent()).removeView(this);
-                        if (listener != null) {
-                            listener.onDelete();
-                        }
-                        return true;
-                    }
-                    if (event.getX() > getWidth() - 2 * control) {
-                        if (listener != null) {
-                            listener.onEdit();
-                        }
-                        return true;
-                    }
-                }
-                if (listener != null) {
-                    listener.onTouchDown(this);
-                }
-                setBorderVisibility(true);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                setX(getX() + event.getRawX() - lastX);
-                setY(getY() + event.getRawY() - lastY);
-                info.setXPos(getX());
-                info.setYPos(getY());
-                break;
-            case MotionEvent.ACTION_UP:
-                if (listener != null) {
-                    listener.onTouchUp(this);
-                }
-                break;
-        }
-        lastX = event.getRawX();
-        lastY = event.getRawY();
-        return true;
+        return false;
+    }
+
+    @Override
+    protected void moved(float x, float y) {
+        info.setXPos(x);
+        info.setYPos(y);
     }
 }

@@ -8,24 +8,21 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
- * One sticker on the poster, placed and sized from its ComponentInfo. A touch selects it (brought
- * to the front, framed) and drags it; the round control at its top left corner, shown with the
- * frame, deletes it. Its alpha and hue can be changed, and a "white" sticker takes a colour.
+ * One sticker on the poster, placed and sized from its ComponentInfo, that a touch selects, drags
+ * and deletes (MovableView). Its alpha and hue can be changed, and a "white" sticker takes a
+ * colour.
  */
-public class TextSource extends View {
+public class TextSource extends MovableView {
 
     public interface TouchEventListener {
         void onTouchDown(View view);
@@ -37,15 +34,10 @@ public class TextSource extends View {
 
     private ComponentInfo info;
     private Bitmap image;
-    private TouchEventListener listener;
-    private boolean borderVisible;
     private int alphaProg = 255;
     private int hueProg;
     private Integer color;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float control = 12 * getResources().getDisplayMetrics().density;
-    private float lastX, lastY;
 
     public TextSource(Context context) {
         super(context);
@@ -62,16 +54,11 @@ public class TextSource extends View {
     }
 
     public void setOnTouchCallbackListener(TouchEventListener listener) {
-        this.listener = listener;
-    }
-
-    public void setBorderVisibility(boolean visible) {
-        borderVisible = visible;
-        invalidate();
+        setListener(listener);
     }
 
     public boolean getBorderVisbilty() {
-        return borderVisible;
+        return isBorderVisible();
     }
 
     public String getColorType() {
@@ -120,15 +107,7 @@ public class TextSource extends View {
             paint.setColorFilter(new ColorMatrixColorFilter(hueMatrix(hueProg)));
         }
         canvas.drawBitmap(image, null, new Rect(0, 0, getWidth(), getHeight()), paint);
-        if (borderVisible) {
-            framePaint.setStyle(Paint.Style.STROKE);
-            framePaint.setStrokeWidth(2);
-            framePaint.setColor(Color.WHITE);
-            canvas.drawRect(1, 1, getWidth() - 1, getHeight() - 1, framePaint);
-            framePaint.setStyle(Paint.Style.FILL);
-            framePaint.setColor(Color.RED);
-            canvas.drawCircle(control, control, control, framePaint);
-        }
+        drawFrame(canvas);
     }
 
     /**
@@ -147,40 +126,8 @@ public class TextSource extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (getParent() == null) {
-            // Deleted by this gesture's first touch; the rest of the gesture still arrives.
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                if (borderVisible && event.getX() < 2 * control && event.getY() < 2 * control) {
-                    ((ViewGroup) getParent()).removeView(this);
-                    if (listener != null) {
-                        listener.onDelete();
-                    }
-                    return true;
-                }
-                bringToFront();
-                if (listener != null) {
-                    listener.onTouchDown(this);
-                }
-                setBorderVisibility(true);
-                break;
-            case MotionEvent.ACTION_MOVE:
-                setX(getX() + event.getRawX() - lastX);
-                setY(getY() + event.getRawY() - lastY);
-                info.setPosX(getX());
-                info.setPosY(getY());
-                break;
-            case MotionEvent.ACTION_UP:
-                if (listener != null) {
-                    listener.onTouchUp(this);
-                }
-                break;
-        }
-        lastX = event.getRawX();
-        lastY = event.getRawY();
-        return true;
+    protected void moved(float x, float y) {
+        info.setPosX(x);
+        info.setPosY(y);
     }
 }
