@@ -99,6 +99,9 @@ public class SelectImageActivityTest extends Screens {
         assertEquals("image", crop.getStringExtra("value"));
         CropActivity cropActivity = start(CropActivity.class, crop);
         cropActivity.findViewById(R.id.btn_crop).performClick();
+        // The frame starts on the middle 80% of the picture.
+        assertEquals(0.8f * SelectImageActivity.selectedBitmap.getWidth(), CropActivity.croppedImage.getWidth(), 2);
+        assertEquals(0.8f * SelectImageActivity.selectedBitmap.getHeight(), CropActivity.croppedImage.getHeight(), 2);
         assertEquals(Color.RED, center(CropActivity.croppedImage));
 
         Intent editor = shadowOf(cropActivity).getNextStartedActivity();

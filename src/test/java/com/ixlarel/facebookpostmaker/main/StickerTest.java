@@ -3,6 +3,7 @@ package com.ixlarel.facebookpostmaker.main;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -93,8 +94,13 @@ public class StickerTest extends Screens {
         assertEquals(View.VISIBLE, poster.findViewById(R.id.lay_color).getVisibility());
         assertEquals(View.GONE, poster.findViewById(R.id.lay_hue).getVisibility());
         View palette = poster.findViewById(R.id.picker);
-        // The sixth of the thirty swatches is black.
-        tap(palette, palette.getWidth() * 5.5f / 30, palette.getHeight() / 2f);
+        // The eighth of the thirty swatches is gold.
+        tap(palette, palette.getWidth() * 7.5f / 30, palette.getHeight() / 2f);
+        assertEquals(Color.parseColor("#ffd700"), center(drawn(white)));
+        // The colour dialog opens on black.
+        poster.findViewById(R.id.btnColor).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(Color.BLACK, center(drawn(white)));
 
         // Dragged by a touch, then its delete control takes it off.

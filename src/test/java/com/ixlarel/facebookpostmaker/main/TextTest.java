@@ -2,9 +2,11 @@ package com.ixlarel.facebookpostmaker.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.ixlarel.facebookpostmaker.R;
 import com.msl.textmodule.TextActivity;
@@ -55,6 +57,12 @@ public class TextTest extends Screens {
 
         poster.findViewById(R.id.txt3).performClick();
         assertEquals("ffont3.ttf", widget.getTextInfo().getFontName());
+        View palette = poster.findViewById(R.id.picker1);
+        // The eighth of the thirty swatches is gold.
+        StickerTest.tap(palette, palette.getWidth() * 7.5f / 30, palette.getHeight() / 2f);
+        assertEquals(Color.parseColor("#ffd700"), widget.getTextInfo().getTextColor());
+        ((SeekBar) poster.findViewById(R.id.seekBar2)).setProgress(40);
+        assertEquals(40, widget.getTextInfo().getTextAlpha());
 
         IntentForResult request = edit(widget);
         assertEquals("Hello", request.intent.getStringExtra("text"));
