@@ -25,7 +25,7 @@ import java.io.File;
  * temp.jpg at the root of external storage).
  */
 public class ImageFragment extends Fragment implements View.OnClickListener {
-    private Button galleryButton, cameraButton;
+    private Button galleryButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         galleryButton.setText(R.string.gallery);
         galleryButton.setOnClickListener(this);
         layout.addView(galleryButton);
-        cameraButton = new Button(getActivity());
+        Button cameraButton = new Button(getActivity());
         cameraButton.setText(R.string.camera);
         cameraButton.setOnClickListener(this);
         layout.addView(cameraButton);
