@@ -1552,7 +1552,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
             float sourceH = baseBitmap.getHeight();
             float outputW = 0;
             float outputH = 0;
-            Bitmap output = null;
+            Bitmap output = baseBitmap;
             // Example with a 1000 x 1200 source: outputW = 1000 < 1200, so a 1000 x 1000 square is
             // cut starting at y = 100. outputH = 1200 is not below 1000, so no second crop
             // happens.
@@ -1648,10 +1648,9 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                             (int) sourceW, (int) outputW);
                 }
             }
-            // output stays null when the ratio string matches none of the five branches. It also
-            // stays null when a non-square ratio already fits the source exactly, because both
-            // tests then compare equal. In either case this line throws and the catch below closes
-            // the activity.
+            // output stays the whole source when a non-square ratio already fits it exactly,
+            // because both tests then compare equal, and when the ratio string matches none of the
+            // five branches.
             Log.e("logcat 1", output.getHeight() + " ," + output.getWidth());
             Bitmap bitmap = ImageUtils.resizeBitmap(
                     output, (int) screenWidth, (int) screenHeight);
@@ -1687,6 +1686,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
      * saves the poster to DCIM and then opens the share screen
      */
     private void saveImage(boolean isPng) {
+        isSaved = false;
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog
                 .setMessage(getResources().getString(R.string.plzwait));
@@ -1702,11 +1702,17 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                     if (!dir.exists()) {
                         if (!dir.mkdirs()) {
                             Log.d("", "Can't create directory to save image.");
-                            Toast.makeText(
-                                    getApplicationContext(),
-                                    getResources().getString(
-                                            R.string.create_dir_err),
-                                    1).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(
+                                            getApplicationContext(),
+                                            getResources().getString(
+                                                    R.string.create_dir_err),
+                                            1).show();
+                                }
+                            });
+                            progressDialog.dismiss();
                             return;
                         }
                     }
@@ -1720,8 +1726,8 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                     } else {
                         str = data + ".jpg";
                     }
-                    // Set before the write is attempted, so the share screen receives this path
-                    // even when the write inside the inner try failed.
+                    // Set before the write is attempted. The share screen receives this path only
+                    // once the write has gone through and isSaved is set.
                     savedPath = dir.getPath() + File.separator + str;
                     File targetLoc = new File(savedPath);
                     try {
@@ -1731,8 +1737,9 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                         // FileOutputStream truncates an existing file, so a repeated name
                         // overwrites the earlier poster.
                         FileOutputStream out = new FileOutputStream(targetLoc);
+                        boolean written;
                         if (isPng) {
-                            posterBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            written = posterBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         } else {
                             // jpg conversion on a white background
                             Bitmap bitmap = Bitmap.createBitmap(posterBitmap.getWidth(),
@@ -1742,26 +1749,36 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                             // first instead of being left to the encoder.
                             canvas.drawColor(Color.WHITE);
                             canvas.drawBitmap(posterBitmap, 0, 0, null);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                             bitmap.recycle();
                         }
                         out.flush();
                         out.close();
+                        // compress reports a failed write, such as a full storage, as false.
+                        if (!written) {
+                            throw new IOException("Can't write " + savedPath);
+                        }
                         isSaved = true;
                         // tell the media scanner about the new file
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.fromFile(targetLoc)));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(),
+                                        getString(R.string.save_err), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     // Keeps the progress dialog up for at least a second after the write. Any
-                    // exception from here or from the directory step is swallowed, and the dialog
-                    // is still dismissed below.
+                    // exception from here is swallowed, and the dialog is still dismissed below.
                     Thread.sleep(1000L);
                 } catch (Exception e) {
                 }
-                // Dismissing triggers the listener set below, which shows the path, opens the
-                // share screen and may show the ad.
+                // Dismissing triggers the listener set below, which, once the poster is written,
+                // shows the path, opens the share screen and may show the ad.
                 progressDialog.dismiss();
             }
         }).start();
@@ -1771,6 +1788,10 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                // A failed save has told the user why, and there is nothing to share.
+                if (!isSaved) {
+                    return;
+                }
                 Toast.makeText(
                         getApplicationContext(),
                         getString(R.string.saved).toString() + ' '

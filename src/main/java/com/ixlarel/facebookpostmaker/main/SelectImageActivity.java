@@ -431,7 +431,7 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
             if (i == 0) {
                 float height = calcHeight(1, 1, widthB, heightB);
                 float width = calcWidth(1, 1, widthB, heightB);
-                Bitmap bmpTmpB = null;
+                Bitmap bmpTmpB = bmpB;
 
                 // For a square source the crop is the whole bitmap, since (heightB - widthB) / 2
                 // is 0.
@@ -440,7 +440,7 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
                             (int) widthB, (int) widthB);
                 } else {
                     // Only a strict shortfall crops. When the computed size equals the source size
-                    // exactly, this branch leaves bmpTmpB null and the ImageView is cleared.
+                    // exactly, the source already has the ratio and bmpTmpB stays the whole of it.
                     if (height <= heightB) {
                         if (height < heightB) {
                             bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
@@ -463,7 +463,7 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
             } else if (i == 1) {
                 float height = calcHeight(16, 9, widthB, heightB);
                 float width = calcWidth(16, 9, widthB, heightB);
-                Bitmap bmpTmpB = null;
+                Bitmap bmpTmpB = bmpB;
 
                 // For 16:9, the width needed is 16*heightB/9. It is smaller than widthB only when
                 // the source is wider than 16:9. Otherwise the height crop below applies.
@@ -488,7 +488,7 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
             } else if (i == 2) {
                 float height = calcHeight(9, 16, widthB, heightB);
                 float width = calcWidth(9, 16, widthB, heightB);
-                Bitmap bmpTmpB = null;
+                Bitmap bmpTmpB = bmpB;
 
                 if (height <= heightB) {
                     if (height < heightB) {
@@ -507,7 +507,7 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
             } else if (i == 3) {
                 float height = calcHeight(4, 3, widthB, heightB);
                 float width = calcWidth(4, 3, widthB, heightB);
-                Bitmap bmpTmpB = null;
+                Bitmap bmpTmpB = bmpB;
 
                 if (width <= widthB) {
                     if (width < widthB) {
@@ -526,7 +526,7 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
             } else if (i == 4) {
                 float height = calcHeight(3, 4, widthB, heightB);
                 float width = calcWidth(3, 4, widthB, heightB);
-                Bitmap bmpTmpB = null;
+                Bitmap bmpTmpB = bmpB;
 
                 if (width <= widthB) {
                     if (width < widthB) {

@@ -437,14 +437,14 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
         // One pass per ratio; the order does not matter. For each ratio only one of the two crops
         // can apply. A height crop means the image is taller than the ratio, which makes the width
         // target larger than the width. If the image already has the ratio exactly, neither branch
-        // runs and the previews get null.
+        // runs and the previews get the whole image.
         for (int i = 0; i < 5; i++) {
 
             if (i == 0) {
 
                 targetHeightFor11 = heightForRatio(resWidth, resHeight, actualWidth, actualHeight);
                 targetWidthFor11 = widthForRatio(resWidth, resHeight, actualWidth, actualHeight);
-                Bitmap resized = null;
+                Bitmap resized = actualBitmap;
 
                 // Example for 1080x1920: the 1:1 target height is 1080, less than 1920. The crop
                 // starts at y=(1920-1080)/2=420 and is 1080x1080. The width target of 1920 exceeds
@@ -483,7 +483,7 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
                 // skipped.
                 targetHeightFor169 = heightForRatio(16, 9, actualWidth, actualHeight);
                 targetWidthFor169 = widthForRatio(16, 9, actualWidth, actualHeight);
-                Bitmap resized = null;
+                Bitmap resized = actualBitmap;
 
                 // Centred horizontally: half of the extra width is dropped on each side.
                 if (!(targetWidthFor169 > actualWidth) && (targetWidthFor169 < actualWidth)) {
@@ -508,7 +508,7 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
                 // 16*1080/9=1920 equals the height. Neither crop runs for this image.
                 targetHeightFor916 = heightForRatio(9, 16, actualWidth, actualHeight);
                 targetWidthFor916 = widthForRatio(9, 16, actualWidth, actualHeight);
-                Bitmap resized = null;
+                Bitmap resized = actualBitmap;
 
                 if (!(targetHeightFor916 > actualHeight) && (targetHeightFor916 < actualHeight)) {
 
@@ -528,7 +528,7 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
 
                 targetHeightFor43 = heightForRatio(4, 3, actualWidth, actualHeight);
                 targetWidthFor43 = widthForRatio(4, 3, actualWidth, actualHeight);
-                Bitmap resized = null;
+                Bitmap resized = actualBitmap;
 
                 if (!(targetWidthFor43 > actualWidth) && (targetWidthFor43 < actualWidth)) {
 
@@ -548,7 +548,7 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
 
                 targetHeightFor34 = heightForRatio(3, 4, actualWidth, actualHeight);
                 targetWidthFor34 = widthForRatio(3, 4, actualWidth, actualHeight);
-                Bitmap resized = null;
+                Bitmap resized = actualBitmap;
 
                 if (!(targetWidthFor34 > actualWidth) && (targetWidthFor34 < actualWidth)) {
 

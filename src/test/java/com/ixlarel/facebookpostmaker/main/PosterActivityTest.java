@@ -19,6 +19,8 @@ import com.ixlarel.facebookpostmaker.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +159,27 @@ public class PosterActivityTest extends Screens {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(stream);
         assertTrue(stream.getPath().endsWith(saved.getName()));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndSharesNothing() throws Exception {
+        // A file already stands where the app's DCIM folder goes.
+        File storage = new File("target/taken-storage").getAbsoluteFile();
+        File taken = new File(storage, Environment.DIRECTORY_DCIM + "/Facebook Post Maker");
+        taken.getParentFile().mkdirs();
+        taken.createNewFile();
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
+
+        PosterActivity poster = startPoster("1:1", "0", "Color", "e53935");
+        poster.findViewById(R.id.btn_done).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 50 && progress.isShowing(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertFalse(progress.isShowing());
+        assertNull(shadowOf(poster).getNextStartedActivity());
+        assertEquals(poster.getString(R.string.save_err), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
