@@ -47,7 +47,7 @@ public class MaterialTab implements View.OnClickListener {
     /**
      * The tab's position in its host.
      */
-    public int c() {
+    public int getPosition() {
         return position;
     }
 
@@ -61,7 +61,7 @@ public class MaterialTab implements View.OnClickListener {
 
     void setSelected(boolean selected) {
         if (this.selected && !selected && listener != null) {
-            listener.c(this);
+            listener.onTabUnselected(this);
         }
         this.selected = selected;
         c.setSelected(selected);
@@ -74,9 +74,9 @@ public class MaterialTab implements View.OnClickListener {
             return;
         }
         if (selected) {
-            listener.b(this);
+            listener.onTabReselected(this);
         } else {
-            listener.a(this);
+            listener.onTabSelected(this);
         }
     }
 }

@@ -32,7 +32,7 @@ public class MaterialTabHost extends LinearLayout {
 
     public void setSelectedNavigationItem(int position) {
         for (MaterialTab tab : tabs) {
-            tab.setSelected(tab.c() == position);
+            tab.setSelected(tab.getPosition() == position);
         }
     }
 }

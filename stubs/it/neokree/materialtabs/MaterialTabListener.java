@@ -10,15 +10,15 @@ public interface MaterialTabListener {
     /**
      * A tab that was not selected was tapped.
      */
-    void a(MaterialTab tab);
+    void onTabSelected(MaterialTab tab);
 
     /**
      * The selected tab was tapped again.
      */
-    void b(MaterialTab tab);
+    void onTabReselected(MaterialTab tab);
 
     /**
      * The tab lost the selection to another one.
      */
-    void c(MaterialTab tab);
+    void onTabUnselected(MaterialTab tab);
 }

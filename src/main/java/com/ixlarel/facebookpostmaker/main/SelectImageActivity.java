@@ -359,20 +359,20 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
     }
 
     @Override
-    public void a(MaterialTab tab) {
+    public void onTabSelected(MaterialTab tab) {
         if (this.pager != null) {
             // Tab selection drives the pager. onPageSelected drives the tab back, which keeps both
             // in sync whichever one the user touches.
-            this.pager.setCurrentItem(tab.c(), true);
+            this.pager.setCurrentItem(tab.getPosition(), true);
         }
     }
 
     @Override
-    public void b(MaterialTab tab) {
+    public void onTabReselected(MaterialTab tab) {
     }
 
     @Override
-    public void c(MaterialTab tab) {
+    public void onTabUnselected(MaterialTab tab) {
     }
 
     private void startPosterActivity(String ratio) {

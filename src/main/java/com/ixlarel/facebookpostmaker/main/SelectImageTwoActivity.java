@@ -357,11 +357,11 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
      * @param tab tab that user pressed
      */
     @Override
-    public void a(MaterialTab tab) {
+    public void onTabSelected(MaterialTab tab) {
 
         if (pager != null) {
 
-            pager.setCurrentItem(tab.c(), true);
+            pager.setCurrentItem(tab.getPosition(), true);
         }
     }
 
@@ -583,12 +583,12 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
     }
 
     @Override
-    public void b(MaterialTab tab) {
+    public void onTabReselected(MaterialTab tab) {
 
     }
 
     @Override
-    public void c(MaterialTab tab) {
+    public void onTabUnselected(MaterialTab tab) {
 
     }
 
