@@ -444,9 +444,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
         bundle.putFloat("rotation", 0f);
         bundle.putString("view", "mosaic");
         intent.putExtras(bundle);
-        // The literal 908 must stay equal to REQUEST_TXT_EDT, since onActivityResult matches the
-        // result against that constant.
-        startActivityForResult(intent, 908);
+        startActivityForResult(intent, REQUEST_TXT_EDT);
     }
 
     InterstitialAd interstitialAd;
@@ -839,8 +837,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                 addTextRel.setBackgroundResource(R.drawable.trans);
                 addStickerRel.setBackgroundResource(R.drawable.trans);
                 hideTextEdit();
-                // The literal 4 must stay equal to REQUEST_LAYOUT, which onActivityResult checks.
-                startActivityForResult(new Intent(this, SelectImageTwoActivity.class), 4);
+                startActivityForResult(new Intent(this, SelectImageTwoActivity.class), REQUEST_LAYOUT);
                 break;
 
             case R.id.select_effect:
@@ -1237,11 +1234,10 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                         (int) screenWidth, (int) screenHeight);
                 showBitmap(bitmap);
             } else {
-                // The duration argument 1 is the value of Toast.LENGTH_LONG.
                 Toast.makeText(
                         getApplicationContext(),
                         getResources().getString(R.string.picUpImg),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 finish();
             }
         }
@@ -1658,12 +1654,12 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),
-                    getResources().getString(R.string.picUpImg), 1).show();
+                    getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
             finish();
         } catch (Error eror) {
             eror.printStackTrace();
             Toast.makeText(getApplicationContext(),
-                    getResources().getString(R.string.picUpImg), 1).show();
+                    getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
             finish();
         }
     }
@@ -1709,7 +1705,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                                             getApplicationContext(),
                                             getResources().getString(
                                                     R.string.create_dir_err),
-                                            1).show();
+                                            Toast.LENGTH_LONG).show();
                                 }
                             });
                             progressDialog.dismiss();
@@ -1850,7 +1846,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
         bundle.putInt("bgAlpha", textInfo.getBgAlpha());
         bundle.putFloat("rotation", textInfo.getRotation());
         intent.putExtras(bundle);
-        startActivityForResult(intent, 908);
+        startActivityForResult(intent, REQUEST_TXT_EDT);
     }
 
     /*
@@ -1990,10 +1986,6 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private static final int REQUEST_PICK_GALLERY = 907;
-    /**
-     * These codes are shared with the literal 908 and 4 passed to startActivityForResult elsewhere
-     * in this class.
-     */
     private static final int REQUEST_TXT_EDT = 908;
     private static final int REQUEST_CAMERA = 905;
     private static final int REQUEST_LAYOUT = 4;

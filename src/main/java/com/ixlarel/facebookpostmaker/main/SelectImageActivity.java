@@ -296,7 +296,7 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
                 tabHost.setSelectedNavigationItem(i);
                 // Changing pages hides the preview container with the slide-out animation, so
                 // previews from the previous tab are not left showing.
-                if (imageContainer.getVisibility() == 0) {
+                if (imageContainer.getVisibility() == View.VISIBLE) {
                     imageContainer.startAnimation(slideOutAnimation);
                     imageContainer.setVisibility(View.GONE);
                 }
@@ -392,9 +392,9 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
         this.profile = profile;
         this.hex = color;
 
-        // A visibility of 0 is View.VISIBLE. The slide-in runs only when the container is hidden,
-        // so repeated selections do not replay it.
-        if (imageContainer.getVisibility() != 0) {
+        // The slide-in runs only when the container is hidden, so repeated selections do not replay
+        // it.
+        if (imageContainer.getVisibility() != View.VISIBLE) {
             imageContainer.startAnimation(slideInAnimation);
             imageContainer.setVisibility(View.VISIBLE);
         }
