@@ -461,8 +461,8 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
         ComponentInfo componentInfo = new ComponentInfo();
         // Centres a 140 dp square within mainLayout. The sticker itself is added to
         // textStickerLayout.
-        componentInfo.setPosX((float) (mainLayout.getWidth() / 2 - FontTextUtils.dpToPx(this, 70)));
-        componentInfo.setPosY((float) (mainLayout.getHeight() / 2 - FontTextUtils.dpToPx(this, 70)));
+        componentInfo.setPosX(mainLayout.getWidth() / 2 - FontTextUtils.dpToPx(this, 70));
+        componentInfo.setPosY(mainLayout.getHeight() / 2 - FontTextUtils.dpToPx(this, 70));
         componentInfo.setWidth(FontTextUtils.dpToPx(this, 140));
         componentInfo.setHeight(FontTextUtils.dpToPx(this, 140));
         componentInfo.setRotation(0f);
@@ -474,7 +474,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
         TextSource textSource = new TextSource(this);
         textSource.setComponentInfo(componentInfo);
         textStickerLayout.addView(textSource);
-        textSource.setOnTouchCallbackListener((TextSource.TouchEventListener) this);
+        textSource.setOnTouchCallbackListener(this);
         textSource.setBorderVisibility(true);
     }
 
@@ -504,8 +504,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_txtColor:
-                AmbilWarnaDialog finalBtn1;
-                finalBtn1 = new AmbilWarnaDialog(this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                new AmbilWarnaDialog(this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
                     }
@@ -515,12 +514,10 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                         applyColor(color);
                     }
 
-                });
-                finalBtn1.show();
+                }).show();
                 break;
             case R.id.btn_txtColor1:
-                AmbilWarnaDialog finalBtn;
-                finalBtn = new AmbilWarnaDialog(this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                new AmbilWarnaDialog(this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
                     }
@@ -530,12 +527,10 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                         applyColor(color);
                     }
 
-                });
-                finalBtn.show();
+                }).show();
                 break;
             case R.id.btnColor:
-                AmbilWarnaDialog picker;
-                picker = new AmbilWarnaDialog(this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                new AmbilWarnaDialog(this, 0, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
                     }
@@ -545,8 +540,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                         applyColor(color);
                     }
 
-                });
-                picker.show();
+                }).show();
                 break;
             case R.id.add_sticker:
                 clearBorders();
@@ -602,12 +596,12 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                 logoLayout.setDrawingCacheEnabled(true);
                 // The cache is copied before caching is switched off, because turning it off
                 // discards the cached bitmap.
-                Bitmap tempBitmap = Bitmap.createBitmap(logoLayout.getDrawingCache());
+                Bitmap logoBitmap = Bitmap.createBitmap(logoLayout.getDrawingCache());
                 logoLayout.setDrawingCacheEnabled(false);
                 // INVISIBLE rather than GONE, so the logo keeps its measured size and its drawing
                 // cache has dimensions on the next save.
                 logoLayout.setVisibility(View.INVISIBLE);
-                posterBitmap = FontTextUtils.mergeBitmaps(posterBitmap, tempBitmap);
+                posterBitmap = FontTextUtils.mergeBitmaps(posterBitmap, logoBitmap);
                 saveImage(true);
                 break;
             case R.id.o0:
@@ -1264,8 +1258,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
         // change nothing.
         applyColor(selectedColor);
         applyColor(selectedColor1);
-        OnColorChangedListener colorChangedListener;
-        colorChangedListener = new OnColorChangedListener() {
+        OnColorChangedListener colorChangedListener = new OnColorChangedListener() {
 
             @Override
             public void onColorChanged(int color) {
@@ -1531,13 +1524,11 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                             this, textureResId, (int) screenWidth, (int) screenHeight);
                 } else if (frame.equals("Color")) {
                     tailsLayout.setVisibility(View.GONE);
-                    String currentColor = hexColor;
                     // A fixed 1000 x 1200 canvas, later cropped to the ratio and resized to the
                     // screen. hexColor must hold the digits without a leading '#'. A malformed
                     // value makes parseColor throw, which is handled by the catch below.
-                    Bitmap b1 = Bitmap.createBitmap(1000, 1200, Bitmap.Config.ARGB_8888);
-                    b1.eraseColor(Color.parseColor("#" + currentColor));
-                    baseBitmap = b1;
+                    baseBitmap = Bitmap.createBitmap(1000, 1200, Bitmap.Config.ARGB_8888);
+                    baseBitmap.eraseColor(Color.parseColor("#" + hexColor));
                 }
             }
             // Each ratio branch below crops a centred band. outputW is the band height that
@@ -1790,7 +1781,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 Toast.makeText(
                         getApplicationContext(),
-                        getString(R.string.saved).toString() + ' '
+                        getString(R.string.saved) + ' '
                                 + savedPath, Toast.LENGTH_SHORT).show();
                 Intent moveIntent = new Intent(PosterActivity.this, ShareImageActivity.class);
                 moveIntent.putExtra("uri", savedPath);
@@ -2111,8 +2102,8 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
             if (requestCode == REQUEST_TXT_EDT) {
                 Bundle bundle = intent.getExtras();
                 TextInfo textInfo = new TextInfo();
-                textInfo.setXPos((float) bundle.getInt("X", 0));
-                textInfo.setYPos((float) bundle.getInt("Y", 0));
+                textInfo.setXPos(bundle.getInt("X", 0));
+                textInfo.setYPos(bundle.getInt("Y", 0));
                 textInfo.setWidth(bundle.getInt("wi", FontTextUtils.dpToPx(this, 200)));
                 textInfo.setHeight(bundle.getInt("he", FontTextUtils.dpToPx(this, 200)));
                 textInfo.setText(bundle.getString("text", ""));
@@ -2140,7 +2131,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                     textView = new TextAddWidget(this);
                     textStickerLayout.addView(textView);
                     textView.setTextInfo(textInfo);
-                    textView.setOnTouchCallbackListener((TextAddWidget.TouchEventListener) this);
+                    textView.setOnTouchCallbackListener(this);
                     textView.setBorderVisibility(true);
                 }
                 // Opens the text edit panel after a text is added or changed, unless it is already
@@ -2215,12 +2206,10 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                 // "no" means a cropped image was chosen instead of a built background. It is read
                 // from CropActivityTwo.croppedBitmap rather than from the result bundle.
                 if (!usage.equals("no")) {
-                    String ratio1 = bundle.getString("ratio");
-                    String position1 = bundle.getString("position");
                     // The colour arrives under "color" here, while onCreate reads it from "hex".
                     // The value must hold the digits without a '#'.
                     hexColor = bundle.getString("color");
-                    applyLayout(ratio1, position1, usage);
+                    applyLayout(bundle.getString("ratio"), bundle.getString("position"), usage);
                 } else {
                     Bitmap b = ImageUtils.resizeBitmap(
                             CropActivityTwo.croppedBitmap,

@@ -200,32 +200,20 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
             // Style each tab's inner text view directly
             Field field = MaterialTab.class.getDeclaredField("c");
             field.setAccessible(true);
-            TextView o1 = (TextView) field.get(tabBackground);
-            o1.setText(getResources().getString(R.string.txt_backgrounds));
-            TextView o2 = (TextView) field.get(tabTexture);
-            o2.setText(getResources().getString(R.string.txt_texture));
-            TextView o3 = (TextView) field.get(tabImage);
-            o3.setText(getResources().getString(R.string.txt_image));
-            TextView o4 = (TextView) field.get(tabColor);
-            o4.setText(getResources().getString(R.string.txt_color));
+            ((TextView) field.get(tabBackground)).setText(getResources().getString(R.string.txt_backgrounds));
+            ((TextView) field.get(tabTexture)).setText(getResources().getString(R.string.txt_texture));
+            ((TextView) field.get(tabImage)).setText(getResources().getString(R.string.txt_image));
+            ((TextView) field.get(tabColor)).setText(getResources().getString(R.string.txt_color));
 
-            TextView a1 = (TextView) field.get(tabBackground);
-            a1.setTypeface(this.tabTypeface);
-            TextView a2 = (TextView) field.get(tabTexture);
-            a2.setTypeface(this.tabTypeface);
-            TextView a3 = (TextView) field.get(tabImage);
-            a3.setTypeface(this.tabTypeface);
-            TextView a4 = (TextView) field.get(tabColor);
-            a4.setTypeface(this.tabTypeface);
+            ((TextView) field.get(tabBackground)).setTypeface(this.tabTypeface);
+            ((TextView) field.get(tabTexture)).setTypeface(this.tabTypeface);
+            ((TextView) field.get(tabImage)).setTypeface(this.tabTypeface);
+            ((TextView) field.get(tabColor)).setTypeface(this.tabTypeface);
 
-            TextView textView1 = (TextView) field.get(tabBackground);
-            textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            TextView textView2 = (TextView) field.get(tabTexture);
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            TextView textView3 = (TextView) field.get(tabImage);
-            textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            TextView textView4 = (TextView) field.get(tabColor);
-            textView4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            ((TextView) field.get(tabBackground)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            ((TextView) field.get(tabTexture)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            ((TextView) field.get(tabImage)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            ((TextView) field.get(tabColor)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         } catch (Exception ignored) {
         }
 
@@ -234,8 +222,6 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
         slideOutAnimation = ImageUtils.getHideAnimation(this);
 
         imageContainer = (RelativeLayout) findViewById(R.id.image_container);
-
-        RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.lay_crop);
 
         facebookPostImage = (ImageView) findViewById(R.id.img_FbkPost);
         instagramImage = (ImageView) findViewById(R.id.image_Ins);
@@ -417,8 +403,7 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
             // crop code can run. Color.parseColor throws IllegalArgumentException if "#" plus the
             // hex string is not a valid color.
             bmpB = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-            int color1 = Color.parseColor("#" + color);
-            bmpB.eraseColor(color1);
+            bmpB.eraseColor(Color.parseColor("#" + color));
         }
 
         // bmpB stays null when profile matches none of the three names, and getWidth then throws a

@@ -105,9 +105,9 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
 
                         // Only the string "image" travels in the intent; the picture itself stays
                         // in selectedBitmap.
-                        Intent tmpIntent = new Intent(SelectImageTwoActivity.this, CropActivityTwo.class);
-                        tmpIntent.putExtra("value", "image");
-                        startActivityForResult(tmpIntent, 4);
+                        Intent cropIntent = new Intent(SelectImageTwoActivity.this, CropActivityTwo.class);
+                        cropIntent.putExtra("value", "image");
+                        startActivityForResult(cropIntent, 4);
                     } else {
 
                         showPickImageError();
@@ -127,7 +127,7 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
                     // Same fixed path as the one built in onCreate, rebuilt here because only this
                     // file is read. The image is expected to already be written there when this
                     // result arrives.
-                    tempFile = new File(Environment.getExternalStorageDirectory(), "temp" + ".jpg");
+                    tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
                     if (tempFile != null && tempFile.exists()) {
 
                         Uri uri = Uri.fromFile(tempFile);
@@ -135,9 +135,9 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
 
                             selectedBitmap = ImageUtils.getBitmapFromUri(this, uri, screenWidth, screenHeight);
 
-                            Intent tmpIntent = new Intent(SelectImageTwoActivity.this, CropActivityTwo.class);
-                            tmpIntent.putExtra("value", "image");
-                            startActivityForResult(tmpIntent, 4);
+                            Intent cropIntent = new Intent(SelectImageTwoActivity.this, CropActivityTwo.class);
+                            cropIntent.putExtra("value", "image");
+                            startActivityForResult(cropIntent, 4);
                         } else {
 
                             showPickImageError();
@@ -277,7 +277,6 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
         hideAnimation = ImageUtils.getHideAnimation(this);
 
         imageContainer = (RelativeLayout) findViewById(R.id.image_container);
-        RelativeLayout imagesLayout = (RelativeLayout) findViewById(R.id.lay_crop);
         postImage = (ImageView) findViewById(R.id.img_FbkPost);
         insImage = (ImageView) findViewById(R.id.image_Ins);
         fbkImage = (ImageView) findViewById(R.id.image_Fbk);
@@ -304,7 +303,7 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        tempFile = new File(Environment.getExternalStorageDirectory(), "temp" + ".jpg");
+        tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
 
         ((TextView) findViewById(R.id.txt_appname)).setTypeface(titleTypeface);
     }
@@ -423,8 +422,6 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
             actualBitmap.eraseColor(Color.parseColor("#" + hex));
         }
 
-        int resWidth = 1;
-        int resHeight = 1;
         float actualWidth = actualBitmap.getWidth();
         float actualHeight = actualBitmap.getHeight();
         float blankSpace;
@@ -442,8 +439,8 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
 
             if (i == 0) {
 
-                targetHeightFor11 = heightForRatio(resWidth, resHeight, actualWidth, actualHeight);
-                targetWidthFor11 = widthForRatio(resWidth, resHeight, actualWidth, actualHeight);
+                targetHeightFor11 = heightForRatio(1, 1, actualWidth, actualHeight);
+                targetWidthFor11 = widthForRatio(1, 1, actualWidth, actualHeight);
                 Bitmap resized = actualBitmap;
 
                 // Example for 1080x1920: the 1:1 target height is 1080, less than 1920. The crop
