@@ -1531,8 +1531,8 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                     baseBitmap.eraseColor(Color.parseColor("#" + hexColor));
                 }
             }
-            // Each ratio branch below crops a centred band. outputW is the band height that
-            // matches the full width, and outputH is the band width that matches the full height.
+            // Each ratio branch below crops a centred band. outputH is the band height that
+            // matches the full width, and outputW is the band width that matches the full height.
             // For a source of any other shape at most one of the two tests can crop, because both
             // bands cannot fit inside the source at once.
             float sourceW = baseBitmap.getWidth();
@@ -1540,24 +1540,22 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
             float outputW = 0;
             float outputH = 0;
             Bitmap output = baseBitmap;
-            // Example with a 1000 x 1200 source: outputW = 1000 < 1200, so a 1000 x 1000 square is
-            // cut starting at y = 100. outputH = 1200 is not below 1000, so no second crop
+            // Example with a 1000 x 1200 source: outputH = 1000 < 1200, so a 1000 x 1000 square is
+            // cut starting at y = 100. outputW = 1200 is not below 1000, so no second crop
             // happens.
             if (ratio.equals("1:1")) {
-                outputW = computeRatioWidth(1, 1, sourceW, sourceH);
                 outputH = computeRatioHeight(1, 1, sourceW, sourceH);
+                outputW = computeRatioWidth(1, 1, sourceW, sourceH);
                 if (sourceW != sourceH) {
-                    if (outputW > sourceH) {
-                    } else if (outputW < sourceH) {
+                    if (outputH < sourceH) {
                         output = Bitmap.createBitmap(baseBitmap, 0,
-                                (int) ((sourceH - outputW) / 2), (int) sourceW,
-                                (int) outputW);
+                                (int) ((sourceH - outputH) / 2), (int) sourceW,
+                                (int) outputH);
                     }
-                    if (outputH > sourceW) {
-                    } else if (outputH < sourceW) {
+                    if (outputW < sourceW) {
                         output = Bitmap.createBitmap(baseBitmap,
-                                (int) ((sourceW - outputH) / 2), 0,
-                                (int) outputH, (int) sourceH);
+                                (int) ((sourceW - outputW) / 2), 0,
+                                (int) outputW, (int) sourceH);
                     }
                 } else {
                     // The source is already square here, so the y offset is 0 and the whole bitmap
@@ -1567,72 +1565,64 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                             (int) sourceW, (int) sourceW);
                 }
             } else if (ratio.equals("16:9")) {
-                // Example with a 1000 x 1200 source: outputH = 2133.3 exceeds the width and is
-                // skipped. outputW = 562.5 < 1200 cuts a 1000 x 562 band starting at y = 318.
-                outputW = computeRatioWidth(16, 9, sourceW, sourceH);
+                // Example with a 1000 x 1200 source: outputW = 2133.3 exceeds the width and is
+                // skipped. outputH = 562.5 < 1200 cuts a 1000 x 562 band starting at y = 318.
                 outputH = computeRatioHeight(16, 9, sourceW, sourceH);
-                if (outputH > sourceW) {
-                } else if (outputH < sourceW) {
+                outputW = computeRatioWidth(16, 9, sourceW, sourceH);
+                if (outputW < sourceW) {
                     output = Bitmap.createBitmap(baseBitmap,
-                            (int) ((sourceW - outputH) / 2), 0,
-                            (int) outputH, (int) sourceH);
+                            (int) ((sourceW - outputW) / 2), 0,
+                            (int) outputW, (int) sourceH);
                 }
-                if (outputW > sourceH) {
-                } else if (outputW < sourceH) {
+                if (outputH < sourceH) {
                     output = Bitmap.createBitmap(baseBitmap, 0,
-                            (int) ((sourceH - outputW) / 2),
-                            (int) sourceW, (int) outputW);
+                            (int) ((sourceH - outputH) / 2),
+                            (int) sourceW, (int) outputH);
                 }
             } else if (ratio.equals("9:16")) {
-                // Example with a 1000 x 1200 source: outputW = 1777.8 exceeds the height and is
-                // skipped. outputH = 675 < 1000 cuts a 675 x 1200 band starting at x = 162.
-                outputW = computeRatioWidth(9, 16, sourceW, sourceH);
+                // Example with a 1000 x 1200 source: outputH = 1777.8 exceeds the height and is
+                // skipped. outputW = 675 < 1000 cuts a 675 x 1200 band starting at x = 162.
                 outputH = computeRatioHeight(9, 16, sourceW, sourceH);
-                if (outputW > sourceH) {
-                } else if (outputW < sourceH) {
+                outputW = computeRatioWidth(9, 16, sourceW, sourceH);
+                if (outputH < sourceH) {
                     output = Bitmap.createBitmap(baseBitmap, 0,
-                            (int) ((sourceH - outputW) / 2),
-                            (int) sourceW, (int) outputW);
+                            (int) ((sourceH - outputH) / 2),
+                            (int) sourceW, (int) outputH);
                 }
-                if (outputH > sourceW) {
-                } else if (outputH < sourceW) {
+                if (outputW < sourceW) {
                     output = Bitmap.createBitmap(baseBitmap,
-                            (int) ((sourceW - outputH) / 2), 0,
-                            (int) outputH, (int) sourceH);
+                            (int) ((sourceW - outputW) / 2), 0,
+                            (int) outputW, (int) sourceH);
                 }
             } else if (ratio.equals("4:3")) {
-                // Example with a 1000 x 1200 source: outputH = 1600 is skipped. outputW = 750 cuts
+                // Example with a 1000 x 1200 source: outputW = 1600 is skipped. outputH = 750 cuts
                 // a 1000 x 750 band starting at y = 225.
-                outputW = computeRatioWidth(4, 3, sourceW, sourceH);
                 outputH = computeRatioHeight(4, 3, sourceW, sourceH);
-                if (outputH > sourceW) {
-                } else if (outputH < sourceW) {
+                outputW = computeRatioWidth(4, 3, sourceW, sourceH);
+                if (outputW < sourceW) {
                     output = Bitmap.createBitmap(baseBitmap,
-                            (int) ((sourceW - outputH) / 2), 0,
-                            (int) outputH, (int) sourceH);
+                            (int) ((sourceW - outputW) / 2), 0,
+                            (int) outputW, (int) sourceH);
                 }
-                if (outputW > sourceH) {
-                } else if (outputW < sourceH) {
+                if (outputH < sourceH) {
                     output = Bitmap.createBitmap(baseBitmap, 0,
-                            (int) ((sourceH - outputW) / 2),
-                            (int) sourceW, (int) outputW);
+                            (int) ((sourceH - outputH) / 2),
+                            (int) sourceW, (int) outputH);
                 }
             } else if (ratio.equals("3:4")) {
-                // Example with a 1000 x 1200 source: outputH = 900 cuts a 900 x 1200 band starting
-                // at x = 50. outputW = 1333.3 exceeds the height and is skipped.
-                outputW = computeRatioWidth(3, 4, sourceW, sourceH);
+                // Example with a 1000 x 1200 source: outputW = 900 cuts a 900 x 1200 band starting
+                // at x = 50. outputH = 1333.3 exceeds the height and is skipped.
                 outputH = computeRatioHeight(3, 4, sourceW, sourceH);
-                if (outputH > sourceW) {
-                } else if (outputH < sourceW) {
+                outputW = computeRatioWidth(3, 4, sourceW, sourceH);
+                if (outputW < sourceW) {
                     output = Bitmap.createBitmap(baseBitmap,
-                            (int) ((sourceW - outputH) / 2), 0,
-                            (int) outputH, (int) sourceH);
+                            (int) ((sourceW - outputW) / 2), 0,
+                            (int) outputW, (int) sourceH);
                 }
-                if (outputW > sourceH) {
-                } else if (outputW < sourceH) {
+                if (outputH < sourceH) {
                     output = Bitmap.createBitmap(baseBitmap, 0,
-                            (int) ((sourceH - outputW) / 2),
-                            (int) sourceW, (int) outputW);
+                            (int) ((sourceH - outputH) / 2),
+                            (int) sourceW, (int) outputH);
                 }
             }
             // output stays the whole source when a non-square ratio already fits it exactly,
@@ -1961,8 +1951,8 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
     /*
      * calculating and setting ratio
      */
-    private float computeRatioWidth(int ratioW, int ratioH, float width,
-                                    float height) {
+    private float computeRatioHeight(int ratioW, int ratioH, float width,
+                                     float height) {
         // Height of a frame with the given ratio that spans the full width. Example: (16, 9, 1000,
         // 1200) gives 9 * 1000 / 16 = 562.5. The height argument is unused.
         return (ratioH * (width)/ ratioW);    }
@@ -1971,8 +1961,8 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
      * Width of a frame with the given ratio that spans the full height. Example: (16, 9, 1000,
      * 1200) gives 16 * 1200 / 9 = 2133.3. The width argument is unused.
      */
-    private float computeRatioHeight(int ratioW, int ratioH, float width,
-                                     float height) {
+    private float computeRatioWidth(int ratioW, int ratioH, float width,
+                                    float height) {
         return (ratioW * (height)/ ratioH);
     }
 
