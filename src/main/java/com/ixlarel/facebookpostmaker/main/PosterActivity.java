@@ -1138,9 +1138,9 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
             if (child instanceof TextSource) {
-                TextSource view1 = (TextSource) child;
-                if (view1.getBorderVisbilty()) {
-                    view1.setColor(color);
+                TextSource sticker = (TextSource) child;
+                if (sticker.getBorderVisbilty()) {
+                    sticker.setColor(color);
 
                 }
             }
@@ -1310,29 +1310,29 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 break;
             case R.id.alpha_seekBar:
-                TextSource textView;
+                TextSource sticker;
                 int count1 = textStickerLayout.getChildCount();
                 for (int j = 0; j < count1; j++) {
                     View child = textStickerLayout.getChildAt(j);
                     if (child instanceof TextSource) {
-                        textView = (TextSource) child;
+                        sticker = (TextSource) child;
                         // Only stickers with a visible border change. Texts are not affected by
                         // this bar.
-                        if (textView.getBorderVisbilty()) {
-                            textView.setAlphaProg(progress);
+                        if (sticker.getBorderVisbilty()) {
+                            sticker.setAlphaProg(progress);
                         }
                     }
                 }
                 break;
             case R.id.hue_seekBar:
-                TextSource view1;
+                TextSource hueSticker;
                 int count2 = textStickerLayout.getChildCount();
                 for (int j = 0; j < count2; j++) {
                     View child = textStickerLayout.getChildAt(j);
                     if (child instanceof TextSource) {
-                        view1 = (TextSource) child;
-                        if (view1.getBorderVisbilty()) {
-                            view1.setHueProg(progress);
+                        hueSticker = (TextSource) child;
+                        if (hueSticker.getBorderVisbilty()) {
+                            hueSticker.setHueProg(progress);
 
                         }
 
@@ -1637,8 +1637,8 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
             Toast.makeText(getApplicationContext(),
                     getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
             finish();
-        } catch (Error eror) {
-            eror.printStackTrace();
+        } catch (Error error) {
+            error.printStackTrace();
             Toast.makeText(getApplicationContext(),
                     getResources().getString(R.string.picUpImg), Toast.LENGTH_LONG).show();
             finish();
@@ -1673,9 +1673,9 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void run() {
                 try {
-                    File sdIconPic = Environment
+                    File dcimDir = Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-                    File dir = new File(sdIconPic, "/Facebook Post Maker");
+                    File dir = new File(dcimDir, "/Facebook Post Maker");
                     if (!dir.exists()) {
                         if (!dir.mkdirs()) {
                             Log.d("", "Can't create directory to save image.");
@@ -2055,7 +2055,7 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                 if (tempFile.exists()) {
                     // The authority must match the FileProvider declared in the manifest, or
                     // getUriForFile throws and the catch below swallows it.
-                    Uri mUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName()+".provider",tempFile);
+                    Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName()+".provider",tempFile);
                     List<ResolveInfo> resInfoList = PosterActivity.this.getPackageManager()
                             .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     // Write and read access are granted to every app that can handle the capture
@@ -2063,11 +2063,11 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                     for (ResolveInfo resolveInfo : resInfoList)
                     {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        grantUriPermission(packageName, mUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION| Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION| Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     // "output" is the key of MediaStore.EXTRA_OUTPUT, so the camera writes the
                     // photo into tempFile.
-                    intent.putExtra("output", mUri);
+                    intent.putExtra("output", photoUri);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivityForResult(intent, REQUEST_CAMERA);
@@ -2137,10 +2137,10 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
             }
             if (requestCode == REQUEST_PICK_GALLERY) {
                 try {
-                    Uri mImageCaptureUri = intent.getData();
-                    if (mImageCaptureUri != null) {
+                    Uri imageUri = intent.getData();
+                    if (imageUri != null) {
                         pickedBitmap = ImageUtils.getBitmapFromUri(this,
-                                mImageCaptureUri, screenWidth, screenHeight);
+                                imageUri, screenWidth, screenHeight);
                         // A null result from decoding means the image could not be read and shows
                         // the error dialog.
                         if (pickedBitmap != null) {

@@ -239,33 +239,33 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
         // Overrides the tab titles through the field named "c" by reflection. Any failure is
         // swallowed, so the tabs keep the styled text set above.
         try {
-            Field mTitleTextView = MaterialTab.class.getDeclaredField("c");
-            mTitleTextView.setAccessible(true);
-            TextView textView = (TextView) mTitleTextView.get(tabOne);
+            Field titleField = MaterialTab.class.getDeclaredField("c");
+            titleField.setAccessible(true);
+            TextView textView = (TextView) titleField.get(tabOne);
             textView.setText(getResources().getString(R.string.txt_backgrounds));
-            textView = (TextView) mTitleTextView.get(tabTwo);
+            textView = (TextView) titleField.get(tabTwo);
             textView.setText(getResources().getString(R.string.txt_texture));
-            textView = (TextView) mTitleTextView.get(tabThree);
+            textView = (TextView) titleField.get(tabThree);
             textView.setText(getResources().getString(R.string.txt_image));
-            textView = (TextView) mTitleTextView.get(tabFour);
+            textView = (TextView) titleField.get(tabFour);
             textView.setText(getResources().getString(R.string.txt_color));
 
-            textView = (TextView) mTitleTextView.get(tabOne);
+            textView = (TextView) titleField.get(tabOne);
             textView.setTypeface(typeface, Typeface.BOLD);
-            textView = (TextView) mTitleTextView.get(tabTwo);
+            textView = (TextView) titleField.get(tabTwo);
             textView.setTypeface(typeface, Typeface.BOLD);
-            textView = (TextView) mTitleTextView.get(tabThree);
+            textView = (TextView) titleField.get(tabThree);
             textView.setTypeface(typeface, Typeface.BOLD);
-            textView = (TextView) mTitleTextView.get(tabFour);
+            textView = (TextView) titleField.get(tabFour);
             textView.setTypeface(typeface, Typeface.BOLD);
 
-            textView = (TextView) mTitleTextView.get(tabOne);
+            textView = (TextView) titleField.get(tabOne);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            textView = (TextView) mTitleTextView.get(tabTwo);
+            textView = (TextView) titleField.get(tabTwo);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            textView = (TextView) mTitleTextView.get(tabThree);
+            textView = (TextView) titleField.get(tabThree);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-            textView = (TextView) mTitleTextView.get(tabFour);
+            textView = (TextView) titleField.get(tabFour);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         } catch (Exception e) {
 
@@ -310,16 +310,16 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
 
     private void setSlowScroller() {
 
-        Field mScroller;
+        Field scrollerField;
         try {
 
             // Swaps ViewPager's private mScroller to change the paging speed. This depends on that
             // field name; if the lookup fails the default speed stays and only a log line is
             // written.
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
-            mScroller.setAccessible(true);
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
+            scrollerField.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(pager.getContext());
-            mScroller.set(pager, scroller);
+            scrollerField.set(pager, scroller);
         } catch (Exception e) {
 
             Log.e("texting", "error of change scroller ", e);
@@ -381,11 +381,11 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
     }
 
     @Override
-    public void onImageSelected(int type, String source, String hex) {
+    public void onImageSelected(int index, String source, String hex) {
 
-        // type is an index into the resource array for source. It is returned as a string under
+        // index points into the resource array for source. It is returned as a string under
         // "position".
-        position = "" + type;
+        position = "" + index;
         sourceType = source;
         colorHex = hex;
 
@@ -409,11 +409,11 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
             // 1/8 of each dimension.
             bmOptions.inSampleSize = 10;
             bmOptions.inJustDecodeBounds = false;
-            // type must be within backgroundResources.
-            actualBitmap = BitmapFactory.decodeResource(getResources(), ImageUtils.backgroundIds[type], bmOptions);
+            // index must be within backgroundIds.
+            actualBitmap = BitmapFactory.decodeResource(getResources(), ImageUtils.backgroundIds[index], bmOptions);
         } else if (source.equals("Texture")) {
 
-            actualBitmap = BitmapFactory.decodeResource(getResources(), ImageUtils.textureIds[type]);
+            actualBitmap = BitmapFactory.decodeResource(getResources(), ImageUtils.textureIds[index]);
         } else if (source.equals("Color")) {
 
             // Color.parseColor needs hex as 6 or 8 hex digits without the '#'; anything else
