@@ -426,21 +426,17 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
                 } else {
                     // Only a strict shortfall crops. When the computed size equals the source size
                     // exactly, the source already has the ratio and bmpTmpB stays the whole of it.
-                    if (height <= heightB) {
-                        if (height < heightB) {
-                            bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
-                                    (int) widthB, (int) height);
-                        }
+                    if (height < heightB) {
+                        bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
+                                (int) widthB, (int) height);
                     }
 
                     // The width test runs after the height test. If both pass, the width crop
                     // replaces the height crop, and only one of them can be smaller than the
                     // source for a given ratio.
-                    if (width <= widthB) {
-                        if (width < widthB) {
-                            bmpTmpB = Bitmap.createBitmap(bmpB, (int) (widthB - width) / 2, 0,
-                                    (int) width, (int) heightB);
-                        }
+                    if (width < widthB) {
+                        bmpTmpB = Bitmap.createBitmap(bmpB, (int) (widthB - width) / 2, 0,
+                                (int) width, (int) heightB);
                     }
                 }
                 instagramImage.setImageBitmap(bmpTmpB);
@@ -452,18 +448,14 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
 
                 // For 16:9, the width needed is 16*heightB/9. It is smaller than widthB only when
                 // the source is wider than 16:9. Otherwise the height crop below applies.
-                if (width <= widthB) {
-                    if (width < widthB) {
-                        bmpTmpB = Bitmap.createBitmap(bmpB, (int) (widthB - width) / 2, 0,
-                                (int) width, (int) heightB);
-                    }
+                if (width < widthB) {
+                    bmpTmpB = Bitmap.createBitmap(bmpB, (int) (widthB - width) / 2, 0,
+                            (int) width, (int) heightB);
                 }
 
-                if (height <= heightB) {
-                    if (height < heightB) {
-                        bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
-                                (int) widthB, (int) height);
-                    }
+                if (height < heightB) {
+                    bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
+                            (int) widthB, (int) height);
                 }
 
                 // The 16:9 crop feeds both the network tile and the ratio tile. Changing which
@@ -475,18 +467,14 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
                 float width = calcWidth(9, 16, widthB, heightB);
                 Bitmap bmpTmpB = bmpB;
 
-                if (height <= heightB) {
-                    if (height < heightB) {
-                        bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
-                                (int) widthB, (int) height);
-                    }
+                if (height < heightB) {
+                    bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
+                            (int) widthB, (int) height);
                 }
 
-                if (width <= widthB) {
-                    if (width < widthB) {
-                        bmpTmpB = Bitmap.createBitmap(bmpB, (int) (widthB - width) / 2, 0,
-                                (int) width, (int) heightB);
-                    }
+                if (width < widthB) {
+                    bmpTmpB = Bitmap.createBitmap(bmpB, (int) (widthB - width) / 2, 0,
+                            (int) width, (int) heightB);
                 }
                 ratio9x16Image.setImageBitmap(bmpTmpB);
             } else if (i == 3) {
@@ -494,18 +482,14 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
                 float width = calcWidth(4, 3, widthB, heightB);
                 Bitmap bmpTmpB = bmpB;
 
-                if (width <= widthB) {
-                    if (width < widthB) {
-                        bmpTmpB = Bitmap.createBitmap(bmpB, (int) (widthB - width) / 2, 0,
-                                (int) width, (int) heightB);
-                    }
+                if (width < widthB) {
+                    bmpTmpB = Bitmap.createBitmap(bmpB, (int) (widthB - width) / 2, 0,
+                            (int) width, (int) heightB);
                 }
 
-                if (height <= heightB) {
-                    if (height < heightB) {
-                        bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
-                                (int) widthB, (int) height);
-                    }
+                if (height < heightB) {
+                    bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
+                            (int) widthB, (int) height);
                 }
                 ratio4x3Image.setImageBitmap(bmpTmpB);
             } else if (i == 4) {
@@ -513,18 +497,14 @@ public class SelectImageActivity extends Activity implements MaterialTabListener
                 float width = calcWidth(3, 4, widthB, heightB);
                 Bitmap bmpTmpB = bmpB;
 
-                if (width <= widthB) {
-                    if (width < widthB) {
-                        bmpTmpB = Bitmap.createBitmap(bmpB, (int) (widthB - width) / 2, 0,
-                                (int) width, (int) heightB);
-                    }
+                if (width < widthB) {
+                    bmpTmpB = Bitmap.createBitmap(bmpB, (int) (widthB - width) / 2, 0,
+                            (int) width, (int) heightB);
                 }
 
-                if (height <= heightB) {
-                    if (height < heightB) {
-                        bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
-                                (int) widthB, (int) height);
-                    }
+                if (height < heightB) {
+                    bmpTmpB = Bitmap.createBitmap(bmpB, 0, (int) (heightB - height) / 2,
+                            (int) widthB, (int) height);
                 }
                 // The 3:4 crop is shown on the post tile, which matches the "3:4" ratio that
                 // onClick sends for R.id.img_FbkPost.

@@ -448,16 +448,14 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
                 // 1080, so no width crop.
                 if (actualWidth != actualHeight) {
 
-                    if (!(targetHeightFor11 > actualHeight)
-                            && (targetHeightFor11 < actualHeight)) {
+                    if (targetHeightFor11 < actualHeight) {
 
                         blankSpace = actualHeight - targetHeightFor11;
                         resized = Bitmap.createBitmap(actualBitmap, 0, (int) ((blankSpace) / 2),
                                 (int) actualWidth, (int) targetHeightFor11);
                     }
 
-                    if (!(targetWidthFor11 > actualWidth)
-                            && (targetWidthFor11 < actualWidth)) {
+                    if (targetWidthFor11 < actualWidth) {
 
                         blankSpace = actualWidth - targetWidthFor11;
                         resized = Bitmap.createBitmap(actualBitmap, (int) ((blankSpace) / 2), 0,
@@ -483,14 +481,14 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
                 Bitmap resized = actualBitmap;
 
                 // Centred horizontally: half of the extra width is dropped on each side.
-                if (!(targetWidthFor169 > actualWidth) && (targetWidthFor169 < actualWidth)) {
+                if (targetWidthFor169 < actualWidth) {
 
                     blankSpace = actualWidth - targetWidthFor169;
                     resized = Bitmap.createBitmap(actualBitmap, (int) ((blankSpace) / 2), 0,
                             (int) targetWidthFor169, (int) actualHeight);
                 }
 
-                if (!(targetHeightFor169 > actualHeight) && (targetHeightFor169 < actualHeight)) {
+                if (targetHeightFor169 < actualHeight) {
 
                     blankSpace = actualHeight - targetHeightFor169;
                     resized = Bitmap.createBitmap(actualBitmap, 0, (int) ((blankSpace) / 2),
@@ -507,14 +505,14 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
                 targetWidthFor916 = widthForRatio(9, 16, actualWidth, actualHeight);
                 Bitmap resized = actualBitmap;
 
-                if (!(targetHeightFor916 > actualHeight) && (targetHeightFor916 < actualHeight)) {
+                if (targetHeightFor916 < actualHeight) {
 
                     blankSpace = actualHeight - targetHeightFor916;
                     resized = Bitmap.createBitmap(actualBitmap, 0, (int) ((blankSpace) / 2),
                             (int) actualWidth, (int) targetHeightFor916);
                 }
 
-                if (!(targetWidthFor916 > actualWidth) && (targetWidthFor916 < actualWidth)) {
+                if (targetWidthFor916 < actualWidth) {
 
                     blankSpace = actualWidth - targetWidthFor916;
                     resized = Bitmap.createBitmap(actualBitmap, (int) ((blankSpace) / 2), 0,
@@ -527,14 +525,14 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
                 targetWidthFor43 = widthForRatio(4, 3, actualWidth, actualHeight);
                 Bitmap resized = actualBitmap;
 
-                if (!(targetWidthFor43 > actualWidth) && (targetWidthFor43 < actualWidth)) {
+                if (targetWidthFor43 < actualWidth) {
 
                     blankSpace = actualWidth - targetWidthFor43;
                     resized = Bitmap.createBitmap(actualBitmap, (int) ((blankSpace) / 2), 0,
                             (int) targetWidthFor43, (int) actualHeight);
                 }
 
-                if (!(targetHeightFor43 > actualHeight) && (targetHeightFor43 < actualHeight)) {
+                if (targetHeightFor43 < actualHeight) {
 
                     blankSpace = actualHeight - targetHeightFor43;
                     resized = Bitmap.createBitmap(actualBitmap, 0, (int) ((blankSpace) / 2),
@@ -547,14 +545,14 @@ public class SelectImageTwoActivity extends Activity implements MaterialTabListe
                 targetWidthFor34 = widthForRatio(3, 4, actualWidth, actualHeight);
                 Bitmap resized = actualBitmap;
 
-                if (!(targetWidthFor34 > actualWidth) && (targetWidthFor34 < actualWidth)) {
+                if (targetWidthFor34 < actualWidth) {
 
                     blankSpace = actualWidth - targetWidthFor34;
                     resized = Bitmap.createBitmap(actualBitmap, (int) ((blankSpace) / 2), 0,
                             (int) targetWidthFor34, (int) actualHeight);
                 }
 
-                if (!(targetHeightFor34 > actualHeight) && (targetHeightFor34 < actualHeight)) {
+                if (targetHeightFor34 < actualHeight) {
 
                     blankSpace = actualHeight - targetHeightFor34;
                     resized = Bitmap.createBitmap(actualBitmap, 0, (int) ((blankSpace) / 2),
