@@ -1527,8 +1527,9 @@ public class PosterActivity extends AppCompatActivity implements View.OnClickLis
                     // A fixed 1000 x 1200 canvas, later cropped to the ratio and resized to the
                     // screen. hexColor must hold the digits without a leading '#'. A malformed
                     // value makes parseColor throw, which is handled by the catch below.
-                    baseBitmap = Bitmap.createBitmap(1000, 1200, Bitmap.Config.ARGB_8888);
-                    baseBitmap.eraseColor(Color.parseColor("#" + hexColor));
+                    Bitmap b1 = Bitmap.createBitmap(1000, 1200, Bitmap.Config.ARGB_8888);
+                    b1.eraseColor(Color.parseColor("#" + hexColor));
+                    baseBitmap = b1;
                 }
             }
             // Each ratio branch below crops a centred band. outputH is the band height that
